@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
@@ -116,7 +117,7 @@ public abstract class ScrollableMenu extends WidgetGroup implements Disposable {
       // The item is 96% of the row height and centred, leaving a 2% gap above and below. A
       // 120-high row holds a 115.2-high item with 2.4 on each side.
       item.setSize(getWidth(), getHeight() * 0.96f);
-      item.setCenterPosition(getWidth() * 0.5f, getHeight() * 0.5f);
+      item.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
     }
     
     /**
@@ -159,7 +160,7 @@ public abstract class ScrollableMenu extends WidgetGroup implements Disposable {
       float closeButtonScale = (0.7f * getHeight())/closeButton.getPrefHeight();
       closeButton.setWidth(closeButton.getPrefWidth() * closeButtonScale);
       closeButton.setHeight(closeButton.getPrefHeight() * closeButtonScale);
-      closeButton.setCenterPosition(getWidth() * 0.5f, getHeight() * 0.5f);
+      closeButton.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
     }
     
     @Override

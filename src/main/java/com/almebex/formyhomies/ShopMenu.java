@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -184,7 +185,7 @@ public abstract class ShopMenu extends ScrollableMenu {
         priceTagLabel.setText(getPriceTagText());
         priceTagLabel.setStyle(getPriceTagStyle());
         priceTagLabel.setSize(priceTag.getWidth() * 0.8f, priceTag.getHeight());
-        priceTagLabel.setCenterPosition(priceTag.getCenterX(), priceTag.getCenterY());
+        priceTagLabel.setPosition(priceTag.getX(Align.center), priceTag.getY(Align.center), Align.center);
         priceTagLabel.layout();
       }
     }
