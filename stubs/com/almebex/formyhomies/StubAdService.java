@@ -1,10 +1,8 @@
+// Stand-in for the phone's ad network: it shows no ad and only logs which one would be shown.
 package com.almebex.formyhomies;
 
 import com.badlogic.gdx.Gdx;
 
-/**
- * Stand-in for the phone's ad network: shows no ad, only logs which one would be shown.
- */
 public class StubAdService extends AdService {
 	@Override
 	public void showOnGameStart() {
