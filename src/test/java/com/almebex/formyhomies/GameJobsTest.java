@@ -283,6 +283,7 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void disposeReleasesEveryTextureFontAndSong() {
+		// libGDX counts managed textures only once one has been made.
 		new Texture("Images/Palm.png").dispose();
 		int texturesBefore = Texture.getNumManagedTextures();
 		GameStage stage = new GameStage(null);
