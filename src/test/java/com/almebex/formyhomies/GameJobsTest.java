@@ -13,7 +13,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -218,7 +217,7 @@ public class GameJobsTest extends GameTestBase {
 		assertSame(stage, Gdx.input.getInputProcessor());
 
 		SongMenu menu = find(stage, SongMenu.class);
-		tap(stage, WIDTH / 2, HEIGHT - menu.getHeight() * 0.96f);
+		tapTopPanel(stage);
 		frames(stage, 0.3f);
 		assertNull(Gdx.input.getInputProcessor());
 		assertTrue(menu.isVisible());
@@ -249,8 +248,7 @@ public class GameJobsTest extends GameTestBase {
 		frames(first, 1.5f);
 		long saved = first.getCounter().getCount();
 		first.pause();
-		FileHandle save = Gdx.files.external(".prefs/ForMyHomies.Saves.pref");
-		assertEquals(preferences().get(), new HeadlessPreferences(save).get());
+		assertEquals(preferences().get(), new HeadlessPreferences(saveFile()).get());
 
 		songs.clear();
 		GameStage second = newStage(null);

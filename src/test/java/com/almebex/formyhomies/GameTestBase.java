@@ -101,7 +101,7 @@ public abstract class GameTestBase {
 	@Before
 	public void clearSave() {
 		preferences().clear();
-		Gdx.files.external(".prefs/ForMyHomies.Saves.pref").delete();
+		saveFile().delete();
 		songs.clear();
 	}
 
@@ -114,6 +114,11 @@ public abstract class GameTestBase {
 
 	protected static Preferences preferences() {
 		return Gdx.app.getPreferences("ForMyHomies.Saves.pref");
+	}
+
+	/** Where the headless backend writes those preferences. */
+	protected static FileHandle saveFile() {
+		return Gdx.files.external(".prefs/ForMyHomies.Saves.pref");
 	}
 
 	/** A stage built and laid out as ForMyHomies does it, released after the test. */
@@ -182,9 +187,14 @@ public abstract class GameTestBase {
 		frames(stage, 1.5f);
 	}
 
+	/** Taps the middle of the open menu's top panel. */
+	protected static void tapTopPanel(GameStage stage) {
+		tap(stage, WIDTH / 2, HEIGHT - find(stage, SongMenu.class).getHeight() * 0.96f);
+	}
+
 	/** Taps the open menu's top panel and waits for it to slide down. */
 	protected static void closeMenu(GameStage stage) {
-		tap(stage, WIDTH / 2, HEIGHT * 0.2f);
+		tapTopPanel(stage);
 		frames(stage, 1.5f);
 	}
 }
