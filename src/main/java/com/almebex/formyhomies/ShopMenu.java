@@ -115,7 +115,7 @@ public abstract class ShopMenu extends ScrollableMenu {
       addActor(largeLabel);
       
       priceTagLabel = new Label("", getPriceTagStyle());
-      priceTagLabel.setAlignment(16);
+      priceTagLabel.setAlignment(Align.right);
       priceTagLabel.setLayoutEnabled(false);
       // The text sits on top of the price tag, so it ignores touches and clicks reach the tag's
       // listener.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One row for each entry of MusicPlayer.SONG_LIST, in list order.
@@ -84,7 +85,7 @@ public class SongMenu extends ScrollableMenu {
       
       number = new Label(numberString, getNumberLabelStyle());
       number.setLayoutEnabled(false);
-      number.setAlignment(16);
+      number.setAlignment(Align.right);
       addActor(number);
       
       // Create the author
