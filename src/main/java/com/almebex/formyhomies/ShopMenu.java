@@ -237,12 +237,10 @@ public abstract class ShopMenu extends ScrollableMenu {
         s = String.format("%,.2f", (float)price);
       }
       else if(price < 1000000L) {
-        float price2 = price / 1000.0f;
-        s = String.format("%,.2fK", price2);
+        s = String.format("%,.2fK", price / 1000.0f);
       }
       else {
-        float price2 = price / 1000000.0f;
-        s = String.format("%,.2fM", price2);
+        s = String.format("%,.2fM", price / 1000000.0f);
       }
       
       // Return the formatted string
