@@ -1,5 +1,6 @@
 package com.almebex.formyhomies;
 
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -101,7 +102,7 @@ public class BanknoteStack extends WidgetGroup implements Disposable {
 
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			if (pointer != 0 || button != 0) return false;
+			if (pointer != 0 || button != Buttons.LEFT) return false;
 			assert skewed == null;
 
 			skewed = skewedPool.obtain();
