@@ -71,10 +71,10 @@ public class MoneyCounter extends WidgetGroup implements Disposable {
 	}
 	
 	/**
-	 * price may be negative; purchases pass -price to deduct.
+	 * amount may be negative; purchases pass -price to deduct.
 	 */
-	public void increaseCounter(long price) {
-		dollarCounter += price;
+	public void increaseCounter(long amount) {
+		dollarCounter += amount;
 		resetCounterLabel();
 	}
 	public void banknoteChanged() {
